@@ -1,0 +1,165 @@
+/*
+ * Puts the three feedback repositories behind one Spring component. Its own methods serve feedback
+ * rows, while TemplateOperations and RequestOperations, reached through static getters, serve
+ * templates and requests. Each method returns the repository's Mono or Flux, so no query runs
+ * until a caller subscribes. The nested helpers are inner classes and use the repositories
+ * injected into the instance that built them.
+ */
+package com.fs.ps.app.domain.repository.service;
+
+import com.fs.ps.app.domain.model.feedback.FeedbackModel;
+import com.fs.ps.app.domain.model.feedback.FeedbackRequestModel;
+import com.fs.ps.app.domain.model.feedback.FeedbackTemplateModel;
+import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackCurdRepository;
+import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackRequestCurdRepository;
+import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackTemplateCurdRepository;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+@Component
+public class FeedbackRepositoryService extends BaseRepositoryService {
+
+    private static final Logger log = LoggerFactory.getLogger(FeedbackRepositoryService.class);
+    @Autowired
+    private IFeedbackTemplateCurdRepository feedbackTemplateCurdRepository;
+    @Autowired
+    private IFeedbackCurdRepository feedbackCurdRepository;
+    @Autowired
+    private IFeedbackRequestCurdRepository feedbackRequestCurdRepository;;
+    /**
+     * These are static but assigned in the constructor, so each new instance replaces both
+     * references. The getters return null until one instance has been built.
+     */
+    private static TemplateOperations templateOperations;
+    private static RequestOperations requestOperations;
+
+    public FeedbackRepositoryService() {
+        // This runs before field injection, which works because inner instances read the outer
+        // fields at call time rather than copying them.
+        templateOperations = new TemplateOperations();
+        requestOperations = new RequestOperations();
+    }
+
+    @Transactional
+    public Mono<FeedbackModel> save(FeedbackModel feedbackModel) {
+        // If the insert or update fails, the model is emitted as it was passed instead of an
+        // error, so subscribers see a normal completion.
+        return feedbackCurdRepository.save(feedbackModel)
+                .onErrorReturn(feedbackModel);
+    }
+
+    public Mono<FeedbackModel> findById(Long id) {
+        return feedbackCurdRepository.findById(id);
+    }
+
+    public Flux<FeedbackModel> listAll() {
+        return feedbackCurdRepository.findAll();
+    }
+
+    /**
+     * A non-null itemId narrows the result to that item. For example, list(t, 7) matches type t
+     * and item 7, while list(t, null) returns every feedback of type t.
+     */
+    public Flux<FeedbackModel> list(FeedbackTemplateModel.Type type, Long itemId) {
+
+        if (Objects.nonNull(itemId)){
+            return feedbackCurdRepository.findByTypeAndItemId(type,itemId);
+        }
+
+        return feedbackCurdRepository.findByType(type);
+    }
+
+    /**
+     * This goes through the custom query, so rows whose deleted column is non-zero are never
+     * returned.
+     */
+    public Flux<FeedbackModel> listAllActive(Boolean isActive) {
+        return feedbackCurdRepository.findByActive(isActive);
+    }
+
+    /**
+     * Issues a direct SQL delete on the feedback table only.
+     */
+    public Mono<Void> removeById(Long id) {
+        return feedbackCurdRepository.removeById(id);
+    }
+
+    public static TemplateOperations getTemplateOperations() {
+        return templateOperations;
+    }
+
+    public static RequestOperations getRequestOperations() {
+        return requestOperations;
+    }
+
+    public class TemplateOperations{
+
+        @Transactional
+        public Mono<FeedbackTemplateModel> save(FeedbackTemplateModel feedbackTemplateModel) {
+            // Same handling as the outer save: on failure the argument is emitted unchanged.
+            return feedbackTemplateCurdRepository.save(feedbackTemplateModel)
+                    .onErrorReturn(feedbackTemplateModel);
+        }
+
+        public Mono<FeedbackTemplateModel> findById(Long itemId) {
+            return feedbackTemplateCurdRepository.findById(itemId);
+        }
+
+        public Flux<FeedbackTemplateModel> listAll() {
+            return feedbackTemplateCurdRepository.findAll();
+        }
+
+        public Flux<FeedbackTemplateModel> list(FeedbackTemplateModel.Type type) {
+            return feedbackTemplateCurdRepository.findByType(type);
+        }
+
+        public Mono<Void> removeById(Long id) {
+            return feedbackTemplateCurdRepository.removeById(id);
+        }
+    }
+
+    public class RequestOperations{
+
+        @Transactional
+        public Mono<FeedbackRequestModel> save(FeedbackRequestModel feedbackRequestModel) {
+            return feedbackRequestCurdRepository.save(feedbackRequestModel)
+                    .onErrorReturn(feedbackRequestModel);
+        }
+
+        @Transactional
+        public Flux<FeedbackRequestModel> saveAll(List<FeedbackRequestModel> feedbackRequestModels) {
+            // Unlike save, errors from the batch reach the subscriber, and saved models stream
+            // back one at a time.
+            return feedbackRequestCurdRepository.saveAll(feedbackRequestModels);
+        }
+
+        public Mono<FeedbackRequestModel> findById(Long itemId) {
+            return feedbackRequestCurdRepository.findById(itemId);
+        }
+
+        public Flux<FeedbackRequestModel> findByFeedbackId(Long feedbackId) {
+            return feedbackRequestCurdRepository.findByFeedbackId(feedbackId);
+        }
+
+        public Mono<Void> removeById(Long id) {
+            return feedbackRequestCurdRepository.removeById(id);
+        }
+
+        /**
+         * Deletes every request row that carries the given feedback id.
+         */
+        public Mono<Void> removeByFeedbackId(Long feedbackId) {
+            return feedbackRequestCurdRepository.removeByFeedbackId(feedbackId);
+        }
+    }
+}
