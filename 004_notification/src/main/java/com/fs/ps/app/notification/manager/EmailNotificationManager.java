@@ -25,6 +25,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Mono;
@@ -47,6 +48,7 @@ public class EmailNotificationManager implements INotificationManager {
      * logged or sent.
      */
     @Override
+    @EventListener
     public void sendNotification(NotificationEvent notificationEvent) {
         EmailNotificationEvent emailNotificationEvent = notificationFactory.getEmailNotificationEvent(notificationEvent);
         if (Objects.nonNull(emailNotificationEvent)) {

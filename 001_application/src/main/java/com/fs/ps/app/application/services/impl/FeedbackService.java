@@ -110,7 +110,7 @@ public class FeedbackService implements IFeedbackService {
 
     @Override
     public Mono<GeneralResponse> remove(Long feedbackId) {
-        return feedbackRepositoryService.removeById(feedbackId).doOnSuccess(s -> FeedbackRepositoryService.getRequestOperations().removeByFeedbackId(feedbackId))
+        return feedbackRepositoryService.removeById(feedbackId).then(FeedbackRepositoryService.getRequestOperations().removeByFeedbackId(feedbackId))
                 .thenReturn(GeneralResponse.builder().success(true).build());
     }
 
