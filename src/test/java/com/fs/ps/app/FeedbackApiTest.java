@@ -101,6 +101,18 @@ class FeedbackApiTest {
     }
 
     @Test
+    void feedbackOfACreatorWithNoEmployeeRowIsStillAnsweredMailedAndUpdated() throws Exception {
+        creatorId = -1L;
+        Map<String, Object> feedback = createFeedback(null);
+        assertThat(requestsOf(feedback)).hasSize(2);
+        assertThat(greenMail.waitForIncomingEmail(10000, 2)).isTrue();
+        assertThat(subjects(greenMail.getReceivedMessagesForDomain("ann-" + run + "@example.com"))).containsExactly("Subject " + run);
+        Map<String, Object> update = Map.of("id", feedback.get("id"), "type", TYPE, "name", "Renamed " + run, "itemId", itemId,
+                "templateId", feedback.get("templateId"));
+        assertThat(call(HttpMethod.PUT, "/feedback", update).get("name")).isEqualTo("Renamed " + run);
+    }
+
+    @Test
     void feedbackIsUpdatedToggledListedFetchedAndRemovedWithItsRequests() {
         Map<String, Object> feedback = createFeedback(null);
         Object id = feedback.get("id");

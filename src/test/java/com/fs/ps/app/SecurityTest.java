@@ -1,5 +1,7 @@
 package com.fs.ps.app;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import com.fs.ps.app.common.security.JwtTokenProvider;
 import com.fs.ps.app.common.security.PasswordUtil;
 import com.fs.ps.app.domain.model.feedback.FeedbackModel;
@@ -71,6 +73,12 @@ class SecurityTest {
         expectBypass(view, old, PasswordUtil.encryptString(String.valueOf(old), null)).isUnauthorized();
         expectBypass(view, now, PasswordUtil.encryptString(String.valueOf(now + 1), null)).isUnauthorized();
         expectBypass("/feedback/" + feedbackRequest.getFeedbackId(), now, PasswordUtil.encryptString(String.valueOf(now), null)).isUnauthorized();
+    }
+
+    @Test
+    void timestampKeyCipherRoundTripsWithAGivenKeyAndWithNonLatinText() {
+        assertThat(PasswordUtil.decryptStringWithXORFromHex(PasswordUtil.encryptString("1735000000000", "k3y"), "k3y")).isEqualTo("1735000000000");
+        assertThat(PasswordUtil.decryptStringWithXORFromHex(PasswordUtil.encryptString("Grüße Привет", null), null)).isEqualTo("Grüße Привет");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fs.ps.app.domain;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.fs.ps.app.domain.model.EmployeeModel;
 import com.fs.ps.app.domain.model.feedback.FeedbackModel;
@@ -16,6 +17,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.DataAccessException;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FeedbackRepositoryServiceTest {
@@ -67,6 +69,22 @@ class FeedbackRepositoryServiceTest {
         FeedbackRepositoryService.getRequestOperations().removeById(requests.get(0).getId()).block();
         assertThat(FeedbackRepositoryService.getRequestOperations().findByFeedbackId(feedback.getId()).collectList().block()).hasSize(2);
         FeedbackRepositoryService.getRequestOperations().removeByFeedbackId(feedback.getId()).block();
+        assertThat(FeedbackRepositoryService.getRequestOperations().findByFeedbackId(feedback.getId()).collectList().block()).isEmpty();
+        feedbackRepositoryService.removeById(feedback.getId()).block();
+    }
+
+    @Test
+    void failedSavesReachTheCallerAndAFailedBatchKeepsNoRequest() {
+        String tooLong = "x".repeat(300);
+        assertThatThrownBy(() -> feedbackRepositoryService.save(FeedbackModel.builder().type(TYPE).name(tooLong).build()).block())
+                .isInstanceOf(DataAccessException.class);
+        assertThatThrownBy(() -> FeedbackRepositoryService.getTemplateOperations().save(FeedbackTemplateModel.builder().type(TYPE).name(tooLong).build()).block())
+                .isInstanceOf(DataAccessException.class);
+        FeedbackModel feedback = saveFeedback(1L, true, false);
+        assertThatThrownBy(() -> FeedbackRepositoryService.getRequestOperations().save(request(feedback, tooLong)).block())
+                .isInstanceOf(DataAccessException.class);
+        assertThatThrownBy(() -> FeedbackRepositoryService.getRequestOperations().saveAll(List.of(request(feedback, "a@example.com"), request(feedback, tooLong))).blockLast())
+                .isInstanceOf(DataAccessException.class);
         assertThat(FeedbackRepositoryService.getRequestOperations().findByFeedbackId(feedback.getId()).collectList().block()).isEmpty();
         feedbackRepositoryService.removeById(feedback.getId()).block();
     }

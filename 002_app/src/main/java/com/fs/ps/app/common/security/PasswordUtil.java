@@ -1,5 +1,6 @@
 package com.fs.ps.app.common.security;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Objects;
 
@@ -15,14 +16,15 @@ public class PasswordUtil {
         return result.toString();
     }
 
-    // XORs each character with the built-in alphabet (the key argument is not used) and emits two hex digits per character
+    // XORs each UTF-8 byte with the key (the built-in alphabet when null) and emits two hex digits per byte
     public static String encryptString(String s, String key) {
         StringBuilder encryptedString = new StringBuilder();
-        String keyUsed = ALPHABET;
-        while (keyUsed.length() < s.length()) keyUsed += keyUsed;
-        for (int i = 0; i < s.length(); i++) {
-            int charValue = s.charAt(i);
-            int keyValue = keyUsed.charAt(i);
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        String keyUsed = Objects.isNull(key) ? ALPHABET : key;
+        while (keyUsed.length() < bytes.length) keyUsed += keyUsed;
+        for (int i = 0; i < bytes.length; i++) {
+            int charValue = bytes[i] & 0xFF;
+            int keyValue = keyUsed.charAt(i) & 0xFF;
             int xorValue = charValue ^ keyValue;
             String encryptedHexString = Integer.toHexString(xorValue);
             if (encryptedHexString.length() < 2) {
@@ -33,12 +35,12 @@ public class PasswordUtil {
         return encryptedString.toString();
     }
 
-    // Reverses encryptString: reads two hex digits per character and XORs with the key (the alphabet when null)
+    // Reverses encryptString: reads two hex digits per byte, XORs with the key (the alphabet when null) and decodes UTF-8
     public static String decryptStringWithXORFromHex(String encryptedString, String key) {
         if (Objects.isNull(key)) {
             key = ALPHABET;
         }
-        StringBuilder decryptedString = new StringBuilder();
+        byte[] decryptedBytes = new byte[encryptedString.length() / 2];
         String keyUsed = key;
         while (keyUsed.length() < encryptedString.length() / 2) {
             keyUsed += keyUsed;
@@ -46,11 +48,11 @@ public class PasswordUtil {
         for (int i = 0; i < encryptedString.length(); i += 2) {
             String hexValueString = encryptedString.substring(i, i + 2);
             int charValue = Integer.parseInt(hexValueString, 16);
-            int keyValue = keyUsed.charAt(i / 2);
+            int keyValue = keyUsed.charAt(i / 2) & 0xFF;
             int xorValue = charValue ^ keyValue;
-            decryptedString.append((char) xorValue);
+            decryptedBytes[i / 2] = (byte) xorValue;
         }
-        return decryptedString.toString();
+        return new String(decryptedBytes, StandardCharsets.UTF_8);
     }
 
 }

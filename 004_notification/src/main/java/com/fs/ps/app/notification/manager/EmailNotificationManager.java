@@ -91,10 +91,10 @@ public class EmailNotificationManager implements INotificationManager {
                                     .collect(Collectors.toSet())
                             );
                             // Skips cc employees that are already in the to set. For example, to
-                            // {1} and cc {1, 2} adds employee 2 here, while employee 1 was added
-                            // only in the first pass.
+                            // {1} and cc {1, 2} adds employee 2 to the cc list here, while employee 1
+                            // was added to the to list only in the first pass.
                             if (CollectionUtils.isNotEmpty(emailNotificationEvent.getCcEmployeeIds())) {
-                                emailTemplateInfo.addToEmails(employeeModels.stream()
+                                emailTemplateInfo.addCcEmails(employeeModels.stream()
                                         .filter(employeeModel ->
                                                 emailNotificationEvent.getCcEmployeeIds().contains(employeeModel.getId())
                                                         && !emailNotificationEvent.getToEmployeeIds().contains(employeeModel.getId())

@@ -75,7 +75,7 @@ public class FeedbackService implements IFeedbackService {
         return feedbackResponse -> employeeService.getEmployeeDetails(feedbackResponse.getCreatedBy()).map(employeeInfo -> {
             feedbackResponse.setRequestedEmployeeInfo(employeeInfo);
             return feedbackResponse;
-        });
+        }).switchIfEmpty(Mono.just(feedbackResponse));
     }
 
     @Override

@@ -142,11 +142,12 @@ public final class ReactiveQueries {
     /**
      * Returns only INPROGRESS orders that are not archived, where a NULL archived value also
      * counts as not archived. An order matches on teams when its owning team is in the list or
-     * when :userTeamIds is found by FIND_IN_SET in included_user_team_ids.
+     * when any of :userTeamIds is an entry of the comma-separated included_user_team_ids.
      */
     public static final String findAllActiveByUserTeamId = ReactiveQueries.PurchaseOrderQueries._select
       + " and (fspom.archived = 0 or fspom.archived is null ) " +
-      " and fspom.status in ('INPROGRESS') and (user_team_id in (:userTeamIds) or FIND_IN_SET(:userTeamIds, included_user_team_ids))";
+      " and fspom.status in ('INPROGRESS') and (user_team_id in (:userTeamIds) or " +
+      "CONCAT(',', included_user_team_ids, ',') REGEXP CONCAT(',(', CONCAT_WS('|', :userTeamIds), '),'))";
 
     public static final String findAllBySalesForceIds = ReactiveQueries.PurchaseOrderQueries._select
       + " and sales_force_id in (:salesForceIds)";
@@ -550,9 +551,9 @@ public final class ReactiveQueries {
     /**
      * Task columns plus aggregates over the joined activities. It ends after the last column with
      * no comma and no FROM, so extensions add either their own FROM or a comma and more columns.
-     * The sums add duration_mins only for activities with recorded_end_time set, and actualHours
-     * rounds the summed minutes divided by 60 (95 minutes gives 1.58, then 2). The GROUP_CONCAT
-     * columns return comma-separated employee ids and categories.
+     * The sums add duration_mins only for undeleted activities with recorded_end_time set, and
+     * actualHours rounds the summed minutes divided by 60 (95 minutes gives 1.58, then 2). The
+     * GROUP_CONCAT columns return comma-separated employee ids and categories.
      */
     public static final String _findTaskListSelect = "SELECT " +
       "    fstm.id," +
@@ -568,7 +569,7 @@ public final class ReactiveQueries {
       "    fstm.user_team_id as userTeamId," +
       "    SUM(CASE" +
       "        WHEN" +
-      "            (fstam.task_activity_type = 'BILLABLE'" +
+      "            (fstam.task_activity_type = 'BILLABLE' and (fstam.deleted=0) " +
       "                AND fstam.recorded_end_time IS NOT NULL)" +
       "        THEN" +
       "            fstam.duration_mins" +
@@ -588,7 +589,7 @@ public final class ReactiveQueries {
       "            END) / 60," +
       "            0) AS actualHours," +
       "    SUM(CASE" +
-      "        WHEN (fstam.status != 'COMPLETED' and fstam.deleted=0) THEN 1" +
+      "        WHEN (fstam.status = 'COMPLETED' and fstam.deleted=0) THEN 1" +
       "        ELSE 0" +
       "    END) AS completedTaskActivityCount," +
       "    COUNT(fstam.id) taskActivityTotalCount," +

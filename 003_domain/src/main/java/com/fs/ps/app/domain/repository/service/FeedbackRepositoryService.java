@@ -22,6 +22,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.reactive.TransactionalOperator;
 
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
@@ -36,6 +37,8 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
     private IFeedbackCurdRepository feedbackCurdRepository;
     @Autowired
     private IFeedbackRequestCurdRepository feedbackRequestCurdRepository;;
+    @Autowired
+    private TransactionalOperator transactionalOperator;
     /**
      * These are static but assigned in the constructor, so each new instance replaces both
      * references. The getters return null until one instance has been built.
@@ -52,10 +55,8 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
 
     @Transactional
     public Mono<FeedbackModel> save(FeedbackModel feedbackModel) {
-        // If the insert or update fails, the model is emitted as it was passed instead of an
-        // error, so subscribers see a normal completion.
-        return feedbackCurdRepository.save(feedbackModel)
-                .onErrorReturn(feedbackModel);
+        // If the insert or update fails, the error reaches the subscriber.
+        return feedbackCurdRepository.save(feedbackModel);
     }
 
     public Mono<FeedbackModel> findById(Long id) {
@@ -106,9 +107,8 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
 
         @Transactional
         public Mono<FeedbackTemplateModel> save(FeedbackTemplateModel feedbackTemplateModel) {
-            // Same handling as the outer save: on failure the argument is emitted unchanged.
-            return feedbackTemplateCurdRepository.save(feedbackTemplateModel)
-                    .onErrorReturn(feedbackTemplateModel);
+            // Same handling as the outer save: a failure reaches the subscriber.
+            return feedbackTemplateCurdRepository.save(feedbackTemplateModel);
         }
 
         public Mono<FeedbackTemplateModel> findById(Long itemId) {
@@ -132,15 +132,14 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
 
         @Transactional
         public Mono<FeedbackRequestModel> save(FeedbackRequestModel feedbackRequestModel) {
-            return feedbackRequestCurdRepository.save(feedbackRequestModel)
-                    .onErrorReturn(feedbackRequestModel);
+            return feedbackRequestCurdRepository.save(feedbackRequestModel);
         }
 
         @Transactional
         public Flux<FeedbackRequestModel> saveAll(List<FeedbackRequestModel> feedbackRequestModels) {
-            // Unlike save, errors from the batch reach the subscriber, and saved models stream
-            // back one at a time.
-            return feedbackRequestCurdRepository.saveAll(feedbackRequestModels);
+            // Saved models stream back one at a time. The batch runs in one transaction through the
+            // operator, since this inner helper is not a proxied bean: a failing row undoes the rest.
+            return feedbackRequestCurdRepository.saveAll(feedbackRequestModels).as(transactionalOperator::transactional);
         }
 
         public Mono<FeedbackRequestModel> findById(Long itemId) {

@@ -28,4 +28,10 @@ public class EmailTemplateInfo {
         allEmails.addAll(emails);
         this.toList = allEmails;
     }
+
+    public void addCcEmails(Set<String> emails) {
+        Set<String> allEmails = ccList == null ? new HashSet<>() : new HashSet<>(ccList);
+        allEmails.addAll(emails);
+        this.ccList = allEmails;
+    }
 }

@@ -51,8 +51,15 @@ public class SecurityContextRepository implements ServerSecurityContextRepositor
         String requestTimestampKey = request.getHeaders().getFirst("rtk");
         // Token-key bypass: the encrypted timestamp must match the plain one and lie within ten minutes of now
         if (StringUtils.isNotEmpty(tokenKey) && StringUtils.isNotEmpty(requestTimestampKey) && isByPassAllowed(request.getMethod(), request.getURI())) {
-            String timeStampString = PasswordUtil.decryptStringWithXORFromHex(requestTimestampKey, null);
-            int timeInMins = DateUtils.getTimeDifferenceInMinute(new Timestamp(Long.parseLong(timeStampString)), DateUtils.getCurrentTimeStamp());
+            String timeStampString;
+            int timeInMins;
+            try {
+                timeStampString = PasswordUtil.decryptStringWithXORFromHex(requestTimestampKey, null);
+                timeInMins = DateUtils.getTimeDifferenceInMinute(new Timestamp(Long.parseLong(timeStampString)), DateUtils.getCurrentTimeStamp());
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // An rtk that is not hex or does not decrypt to a number leaves the request unauthenticated
+                return Mono.empty();
+            }
             if (timeStampString.equals(requestTimestamp) && (timeInMins >= -10 && timeInMins <= 10)) {
                 Authentication auth = new UsernamePasswordAuthenticationToken(
                     Map.of("loginType", AuthRequest.LoginType.FS.toString(), "email", ""), tokenKey
@@ -74,7 +81,7 @@ public class SecurityContextRepository implements ServerSecurityContextRepositor
     private boolean isByPassAllowed(HttpMethod method, URI uri) {
         if (Objects.nonNull(applicationConfiguration.getBypassUrls())) {
             String requestedUrl = method.name() + ":" + uri.getPath();
-            return Arrays.stream(applicationConfiguration.getBypassUrls()).anyMatch(requestedUrl::contains);
+            return Arrays.stream(applicationConfiguration.getBypassUrls()).anyMatch(requestedUrl::startsWith);
         }
         return false;
     }
