@@ -113,6 +113,19 @@ class FeedbackApiTest {
     }
 
     @Test
+    void feedbackWithNoTemplateOrCreatorOrWithARemovedTemplateIsStillCreatedFetchedAndListed() {
+        Map<String, Object> feedback = createFeedback(null);
+        assertThat(call(HttpMethod.DELETE, "/feedback/template/" + feedback.get("templateId"), null)).containsEntry("success", true);
+        assertThat(call(HttpMethod.GET, "/feedback/" + feedback.get("id"), null)).containsEntry("feedbackTemplateInfo", null);
+        Map<String, Object> bare = call(HttpMethod.POST, "/feedback", Map.of("type", TYPE, "name", "Bare " + run, "itemId", itemId,
+                "feedbackRequestInfos", List.of(Map.of("personName", "Cy", "personEmail", "cy-" + run + "@example.com"))));
+        assertThat(call(HttpMethod.GET, "/feedback/request/" + requestsOf(bare).get(0).get("id"), null)).containsEntry("feedbackId", bare.get("id"));
+        assertThat(list("/feedback?type=" + TYPE + "&itemId=" + itemId)).hasSize(2);
+        call(HttpMethod.DELETE, "/feedback/" + feedback.get("id"), null);
+        call(HttpMethod.DELETE, "/feedback/" + bare.get("id"), null);
+    }
+
+    @Test
     void feedbackIsUpdatedToggledListedFetchedAndRemovedWithItsRequests() {
         Map<String, Object> feedback = createFeedback(null);
         Object id = feedback.get("id");

@@ -15,7 +15,7 @@ public class EmployeeService {
     private EmployeeRepositoryService employeeRepositoryService;
 
     public Mono<EmployeeModel.EmployeeInfo> getEmployeeDetails(Long employeeId) {
-        return employeeRepositoryService.findById(employeeId)
+        return Mono.justOrEmpty(employeeId).flatMap(employeeRepositoryService::findById)
                 .map(employeeModel -> EmployeeModel.EmployeeInfo.builder().id(employeeModel.getId())
                         .email(employeeModel.getEmail()).name(employeeModel.getName()).build());
     }

@@ -102,10 +102,10 @@ public class FeedbackService implements IFeedbackService {
                     })).flatMap(feedbackResponse -> employeeService.getEmployeeDetails(feedbackResponse.getCreatedBy()).map(employeeInfo -> {
                         feedbackResponse.setRequestedEmployeeInfo(employeeInfo);
                         return feedbackResponse;
-                    }).switchIfEmpty(Mono.just(feedbackResponse))).flatMap(feedbackResponse -> feedbackTemplateService.getFeedbackTemplateById(feedbackResponse.getTemplateId()).map(feedbackTemplateResponse -> {
+                    }).switchIfEmpty(Mono.just(feedbackResponse))).flatMap(feedbackResponse -> Mono.justOrEmpty(feedbackResponse.getTemplateId()).flatMap(feedbackTemplateService::getFeedbackTemplateById).map(feedbackTemplateResponse -> {
                         feedbackResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                         return feedbackResponse;
-                    }).switchIfEmpty(Mono.just(feedbackResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
+                    }).onErrorResume(NotFoundException.class, notFoundException -> Mono.empty()).switchIfEmpty(Mono.just(feedbackResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
     @Override
@@ -123,11 +123,11 @@ public class FeedbackService implements IFeedbackService {
                             feedbackResponse.setFeedbackRequestInfos(feedbackMapper.map(feedbackRequestModels));
                             return feedbackResponse;
                         }))
-                .flatMap(feedbackResponse -> feedbackTemplateService.getFeedbackTemplateById(feedbackResponse.getTemplateId())
+                .flatMap(feedbackResponse -> Mono.justOrEmpty(feedbackResponse.getTemplateId()).flatMap(feedbackTemplateService::getFeedbackTemplateById)
                         .map(feedbackTemplateResponse -> {
                             feedbackResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                             return feedbackResponse;
-                        }).switchIfEmpty(Mono.just(feedbackResponse)))
+                        }).onErrorResume(NotFoundException.class, notFoundException -> Mono.empty()).switchIfEmpty(Mono.just(feedbackResponse)))
                 .switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
@@ -143,11 +143,11 @@ public class FeedbackService implements IFeedbackService {
                             }
                             return feedbackRequestResponse;
                         }).switchIfEmpty(Mono.just(feedbackRequestResponse)))
-                .flatMap(feedbackRequestResponse -> feedbackTemplateService.getFeedbackTemplateById(feedbackRequestResponse.getFeedbackInfo().getTemplateId())
+                .flatMap(feedbackRequestResponse -> Mono.justOrEmpty(feedbackRequestResponse.getFeedbackInfo().getTemplateId()).flatMap(feedbackTemplateService::getFeedbackTemplateById)
                         .map(feedbackTemplateResponse -> {
                             feedbackRequestResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                             return feedbackRequestResponse;
-                        }).switchIfEmpty(Mono.just(feedbackRequestResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
+                        }).onErrorResume(NotFoundException.class, notFoundException -> Mono.empty()).switchIfEmpty(Mono.just(feedbackRequestResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
     @Override
