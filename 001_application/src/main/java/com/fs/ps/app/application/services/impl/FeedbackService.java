@@ -7,6 +7,7 @@ import com.fs.ps.app.application.services.request.feedback.FeedbackRequestReques
 import com.fs.ps.app.application.services.response.GeneralResponse;
 import com.fs.ps.app.application.services.response.feedback.FeedbackRequestResponse;
 import com.fs.ps.app.application.services.response.feedback.FeedbackResponse;
+import com.fs.ps.app.application.services.response.feedback.FeedbackTemplateResponse;
 import com.fs.ps.app.common.exception.ApplicationException;
 import com.fs.ps.app.common.exception.BaseException;
 import com.fs.ps.app.common.exception.NotFoundException;
@@ -78,6 +79,12 @@ public class FeedbackService implements IFeedbackService {
         }).switchIfEmpty(Mono.just(feedbackResponse));
     }
 
+    private Mono<FeedbackTemplateResponse> findFeedbackTemplate(Long feedbackTemplateId) {
+        // A feedback may have no template, or one removed since: it is then shown without one.
+        return Mono.justOrEmpty(feedbackTemplateId).flatMap(feedbackTemplateService::getFeedbackTemplateById)
+                .onErrorResume(NotFoundException.class, notFoundException -> Mono.empty());
+    }
+
     @Override
     public Mono<FeedbackResponse> update(FeedbackRequest feedbackRequest) {
         return feedbackRepositoryService.findById(feedbackRequest.getId()).map(existingFeedbackModel -> feedbackMapper.map(feedbackRequest, existingFeedbackModel)).flatMap(feedbackModel -> saveOrUpdateFeedbackModel(feedbackRequest, feedbackModel, NotificationEvent.NotificationEventType.FEEDBACK_UPDATED)).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
@@ -102,10 +109,10 @@ public class FeedbackService implements IFeedbackService {
                     })).flatMap(feedbackResponse -> employeeService.getEmployeeDetails(feedbackResponse.getCreatedBy()).map(employeeInfo -> {
                         feedbackResponse.setRequestedEmployeeInfo(employeeInfo);
                         return feedbackResponse;
-                    }).switchIfEmpty(Mono.just(feedbackResponse))).flatMap(feedbackResponse -> Mono.justOrEmpty(feedbackResponse.getTemplateId()).flatMap(feedbackTemplateService::getFeedbackTemplateById).map(feedbackTemplateResponse -> {
+                    }).switchIfEmpty(Mono.just(feedbackResponse))).flatMap(feedbackResponse -> findFeedbackTemplate(feedbackResponse.getTemplateId()).map(feedbackTemplateResponse -> {
                         feedbackResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                         return feedbackResponse;
-                    }).onErrorResume(NotFoundException.class, notFoundException -> Mono.empty()).switchIfEmpty(Mono.just(feedbackResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
+                    }).switchIfEmpty(Mono.just(feedbackResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
     @Override
@@ -123,11 +130,11 @@ public class FeedbackService implements IFeedbackService {
                             feedbackResponse.setFeedbackRequestInfos(feedbackMapper.map(feedbackRequestModels));
                             return feedbackResponse;
                         }))
-                .flatMap(feedbackResponse -> Mono.justOrEmpty(feedbackResponse.getTemplateId()).flatMap(feedbackTemplateService::getFeedbackTemplateById)
+                .flatMap(feedbackResponse -> findFeedbackTemplate(feedbackResponse.getTemplateId())
                         .map(feedbackTemplateResponse -> {
                             feedbackResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                             return feedbackResponse;
-                        }).onErrorResume(NotFoundException.class, notFoundException -> Mono.empty()).switchIfEmpty(Mono.just(feedbackResponse)))
+                        }).switchIfEmpty(Mono.just(feedbackResponse)))
                 .switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
@@ -143,11 +150,11 @@ public class FeedbackService implements IFeedbackService {
                             }
                             return feedbackRequestResponse;
                         }).switchIfEmpty(Mono.just(feedbackRequestResponse)))
-                .flatMap(feedbackRequestResponse -> Mono.justOrEmpty(feedbackRequestResponse.getFeedbackInfo().getTemplateId()).flatMap(feedbackTemplateService::getFeedbackTemplateById)
+                .flatMap(feedbackRequestResponse -> findFeedbackTemplate(feedbackRequestResponse.getFeedbackInfo().getTemplateId())
                         .map(feedbackTemplateResponse -> {
                             feedbackRequestResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                             return feedbackRequestResponse;
-                        }).onErrorResume(NotFoundException.class, notFoundException -> Mono.empty()).switchIfEmpty(Mono.just(feedbackRequestResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
+                        }).switchIfEmpty(Mono.just(feedbackRequestResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
     @Override
