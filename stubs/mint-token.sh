@@ -5,7 +5,7 @@
 set -euo pipefail
 email=${1:?usage: $0 EMAIL [MINUTES_VALID]}
 minutes=${2:-60}
-settings="$(dirname "$0")/../002_app/src/main/resources/application.properties"
+settings="$(dirname "$0")/../src/main/resources/application.properties"
 secret=$(grep '^fs.security.jwt.secret=' "$settings" | cut -d= -f2-)
 b64url() { openssl base64 -A | tr '+/' '-_' | tr -d '='; }
 header=$(printf '{"alg":"HS256","typ":"JWT"}' | b64url)
