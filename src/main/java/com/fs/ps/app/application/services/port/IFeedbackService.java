@@ -26,18 +26,18 @@ public interface IFeedbackService {
      * Returns a Flux, so matching feedback arrives as zero or more streamed items rather than one
      * collected list.
      */
-    Flux<FeedbackResponse> list(String q, Long orderById);
+    Flux<FeedbackResponse> list(String type, Long itemId);
     Mono<GeneralResponse> remove(Long feedbackId);
     Mono<FeedbackResponse> getFeedbackById(Long id);
-    Mono<FeedbackRequestResponse> getFeedbackByRequestId(Long requestId, String phoneNumber);
+    Mono<FeedbackRequestResponse> getFeedbackByRequestId(Long requestId, String key);
 
     /**
-     * Takes the phone number, branch id and a caller-supplied date-time alongside the request id,
-     * so the moment recorded comes from the caller.
+     * Takes the new status and the employee who sets it alongside the request id; a given expiry
+     * date gives the request a new key valid until then.
      */
-    Mono<FeedbackRequestResponse> updateFeedbackByRequestStatus(Long id,String phoneNumber, Long branchId, LocalDateTime systemDateTime);
+    Mono<FeedbackRequestResponse> updateFeedbackByRequestStatus(Long id,String status, Long employeeId, LocalDateTime expiryDate);
 
-    Mono<FeedbackRequestResponse> updateFeedbackRequest(FeedbackRequestRequest feedbackRequest, String locale);
+    Mono<FeedbackRequestResponse> updateFeedbackRequest(FeedbackRequestRequest feedbackRequest, String key);
 
     Mono<GeneralResponse> removeFeedbackRequest(Long requestId);
     Mono<GeneralResponse> remindFeedbackRequest(Long requestId);

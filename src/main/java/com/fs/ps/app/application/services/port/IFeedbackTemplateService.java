@@ -16,10 +16,10 @@ public interface IFeedbackTemplateService {
     Mono<FeedbackTemplateResponse> create(FeedbackTemplateRequest request);
     Mono<FeedbackTemplateResponse> update(FeedbackTemplateRequest request);
     /**
-     * Listing streams templates as a Flux and takes the same query and ordering arguments as the
+     * Listing streams templates as a Flux and takes the same type and item arguments as the
      * feedback listing.
      */
-    Flux<FeedbackTemplateResponse> list(String q, Long orderById);
+    Flux<FeedbackTemplateResponse> list(String type, Long itemId);
     Mono<GeneralResponse> remove(Long feedbackTemplateId);
     Mono<FeedbackTemplateResponse> getFeedbackTemplateById(Long id);
 }
