@@ -118,8 +118,8 @@ public class EmailNotificationManager implements INotificationManager {
     /**
      * Sends a finished info straight away, with no factory step or employee lookup.
      */
-    public void sendNotification(EmailTemplateInfo finalEmailTemplateInfo) {
-        emailService.sendEmailMessage(finalEmailTemplateInfo);
+    public void sendNotification(EmailTemplateInfo emailTemplateInfo) {
+        emailService.sendEmailMessage(emailTemplateInfo);
     }
 
     /**

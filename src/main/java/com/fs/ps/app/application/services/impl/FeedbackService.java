@@ -95,7 +95,7 @@ public class FeedbackService implements IFeedbackService {
         return feedbackRepositoryService.findById(feedbackId).map(existingFeedbackModel -> {
             existingFeedbackModel.setActive(isActive);
             return existingFeedbackModel;
-        }).flatMap(feedbackRepositoryService::save).map(project -> GeneralResponse.builder().success(true).build()).switchIfEmpty(Mono.error(new ApplicationException(BaseException.ErrorCode.ACTIVATE_FAILED)));
+        }).flatMap(feedbackRepositoryService::save).map(savedFeedbackModel -> GeneralResponse.builder().success(true).build()).switchIfEmpty(Mono.error(new ApplicationException(BaseException.ErrorCode.ACTIVATE_FAILED)));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FeedbackService implements IFeedbackService {
     @Override
     public Mono<FeedbackRequestResponse> getFeedbackByRequestId(Long feedbackRequestId, String key) {
         return FeedbackRepositoryService.getRequestOperations().findById(feedbackRequestId)
-                .map(feedbackResulModel -> feedbackMapper.getFeedbackRequestResponse(feedbackResulModel))
+                .map(feedbackRequestModel -> feedbackMapper.getFeedbackRequestResponse(feedbackRequestModel))
                 .flatMap(feedbackRequestResponse -> feedbackRepositoryService.findById(feedbackRequestResponse.getFeedbackId()).map(feedbackModel -> {
                             feedbackRequestResponse.setFeedbackInfo(feedbackMapper.map(feedbackModel));
                             if (FeedbackRequestModel.Status.REQUESTED.equals(feedbackRequestResponse.getStatus()) && (StringUtils.isNotEmpty(key) && !feedbackMapper.isValidTokenEmail(key, feedbackRequestResponse.getPersonEmail())

@@ -37,21 +37,21 @@ public class FeedbackTemplateService implements IFeedbackTemplateService {
     public Mono<FeedbackTemplateResponse> create(final FeedbackTemplateRequest feedbackTemplateRequest) {
         final FeedbackTemplateModel feedbackTemplateModel = feedbackMapper.map(feedbackTemplateRequest);
         feedbackTemplateModel.setCreatedBy(feedbackTemplateRequest.getCreatedBy());
-        return saveOrUpdateFeedbackModel(feedbackTemplateModel, NotificationEvent.NotificationEventType.ITEM_ADDITIONAL_CREATED);
+        return saveOrUpdateFeedbackTemplateModel(feedbackTemplateModel, NotificationEvent.NotificationEventType.ITEM_ADDITIONAL_CREATED);
     }
 
-    private Mono<FeedbackTemplateResponse> saveOrUpdateFeedbackModel(final FeedbackTemplateModel feedbackTemplateModel, NotificationEvent.NotificationEventType notificationEventType) {
-        return FeedbackRepositoryService.getTemplateOperations().save(feedbackTemplateModel).map(savedFeedbackModel -> {
-            notificationEventPublisher.publishEvent(new NotificationEvent(this, notificationEventType, Collections.singletonMap("data", savedFeedbackModel)));
-            return feedbackMapper.map(savedFeedbackModel);
+    private Mono<FeedbackTemplateResponse> saveOrUpdateFeedbackTemplateModel(final FeedbackTemplateModel feedbackTemplateModel, NotificationEvent.NotificationEventType notificationEventType) {
+        return FeedbackRepositoryService.getTemplateOperations().save(feedbackTemplateModel).map(savedFeedbackTemplateModel -> {
+            notificationEventPublisher.publishEvent(new NotificationEvent(this, notificationEventType, Collections.singletonMap("data", savedFeedbackTemplateModel)));
+            return feedbackMapper.map(savedFeedbackTemplateModel);
         });
     }
 
     @Override
     public Mono<FeedbackTemplateResponse> update(final FeedbackTemplateRequest feedbackTemplateRequest) {
         return FeedbackRepositoryService.getTemplateOperations().findById(feedbackTemplateRequest.getId())
-                .map(existingFeedbackModel -> feedbackMapper.map(feedbackTemplateRequest, existingFeedbackModel))
-                .flatMap(feedbackTemplateModel -> saveOrUpdateFeedbackModel(feedbackTemplateModel, NotificationEvent.NotificationEventType.ITEM_ADDITIONAL_UPDATED))
+                .map(existingFeedbackTemplateModel -> feedbackMapper.map(feedbackTemplateRequest, existingFeedbackTemplateModel))
+                .flatMap(feedbackTemplateModel -> saveOrUpdateFeedbackTemplateModel(feedbackTemplateModel, NotificationEvent.NotificationEventType.ITEM_ADDITIONAL_UPDATED))
                 .switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
     }
 
@@ -63,8 +63,8 @@ public class FeedbackTemplateService implements IFeedbackTemplateService {
     }
 
     @Override
-    public Mono<GeneralResponse> remove(Long feedbackId) {
-        return FeedbackRepositoryService.getTemplateOperations().removeById(feedbackId).thenReturn(GeneralResponse.builder().success(true).build());
+    public Mono<GeneralResponse> remove(Long feedbackTemplateId) {
+        return FeedbackRepositoryService.getTemplateOperations().removeById(feedbackTemplateId).thenReturn(GeneralResponse.builder().success(true).build());
     }
 
     @Override

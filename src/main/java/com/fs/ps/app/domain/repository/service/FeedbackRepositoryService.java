@@ -36,7 +36,7 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
     @Autowired
     private IFeedbackCurdRepository feedbackCurdRepository;
     @Autowired
-    private IFeedbackRequestCurdRepository feedbackRequestCurdRepository;;
+    private IFeedbackRequestCurdRepository feedbackRequestCurdRepository;
     @Autowired
     private TransactionalOperator transactionalOperator;
     /**
@@ -111,8 +111,8 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
             return feedbackTemplateCurdRepository.save(feedbackTemplateModel);
         }
 
-        public Mono<FeedbackTemplateModel> findById(Long itemId) {
-            return feedbackTemplateCurdRepository.findById(itemId);
+        public Mono<FeedbackTemplateModel> findById(Long id) {
+            return feedbackTemplateCurdRepository.findById(id);
         }
 
         public Flux<FeedbackTemplateModel> listAll() {
@@ -142,8 +142,8 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
             return feedbackRequestCurdRepository.saveAll(feedbackRequestModels).as(transactionalOperator::transactional);
         }
 
-        public Mono<FeedbackRequestModel> findById(Long itemId) {
-            return feedbackRequestCurdRepository.findById(itemId);
+        public Mono<FeedbackRequestModel> findById(Long id) {
+            return feedbackRequestCurdRepository.findById(id);
         }
 
         public Flux<FeedbackRequestModel> findByFeedbackId(Long feedbackId) {

@@ -30,5 +30,5 @@ public interface IFeedbackCurdRepository extends ReactiveCrudRepository<Feedback
 
     Flux<FeedbackModel> findByType(FeedbackTemplateModel.Type type);
 
-    Flux<FeedbackModel> findByTypeAndItemId(FeedbackTemplateModel.Type purchaseOrderReportSubmition, Long itemId);
+    Flux<FeedbackModel> findByTypeAndItemId(FeedbackTemplateModel.Type type, Long itemId);
 }
