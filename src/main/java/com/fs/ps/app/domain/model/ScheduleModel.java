@@ -15,7 +15,6 @@ import com.fs.ps.app.common.util.DateUtils;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
@@ -124,9 +123,6 @@ public class ScheduleModel extends BaseRepositoryModel {
         this.lastRun = Objects.isNull(this.lastRun) ? DateUtils.getCurrentTimeStamp() : this.lastRun;
         this.setModified(true);
         CronTrigger trigger = new CronTrigger(this.cronValue);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(Objects.isNull(nextRun)? DateUtils.getCurrentTimeStamp() : nextRun);
-        calendar.add(Calendar.MINUTE, 16);
         // All three context times are lastRun, so the trigger returns the first cron match after
         // lastRun. For example, with cron "0 0 9 * * *" and lastRun at 10:00 on day D, nextRun
         // becomes 09:00 on day D+1. Because lastRun is not advanced here, calling this again gives

@@ -115,7 +115,7 @@ public class FeedbackMapper {
 
     public List<FeedbackRequestModel.FeedbackRequestInfo> map(List<FeedbackRequestModel> feedbackRequestModels) {
         return feedbackRequestModels.stream()
-                .<FeedbackRequestModel.FeedbackRequestInfo>map(this::getFeedbackRequestResponse)
+                .map(this::getFeedbackRequestResponse)
                 .collect(Collectors.toList());
     }
 

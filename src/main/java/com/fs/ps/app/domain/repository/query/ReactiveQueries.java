@@ -504,8 +504,7 @@ public final class ReactiveQueries {
      * GROUP BY in that method would break this.
      */
     public static String findProjectListByUserTeamsGroupByUserTeam(List<Long> userTeamIds) {
-      final String query = findProjectListByUserTeams(userTeamIds);
-      return query + ", fspm.user_team_id";
+      return findProjectListByUserTeams(userTeamIds) + ", fspm.user_team_id";
     }
 
     /**
