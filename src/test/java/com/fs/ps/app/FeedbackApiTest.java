@@ -4,7 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fs.ps.app.common.security.JwtTokenProvider;
 import com.fs.ps.app.domain.model.EmployeeModel;
-import com.fs.ps.app.domain.repository.reactive.IEmployeeCurdRepository;
+import com.fs.ps.app.domain.repository.reactive.IEmployeeCrudRepository;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -44,7 +44,7 @@ class FeedbackApiTest {
     @Autowired
     private JwtTokenProvider jwtTokenProvider;
     @Autowired
-    private IEmployeeCurdRepository employeeRepository;
+    private IEmployeeCrudRepository employeeRepository;
 
     private String run;
     private Long creatorId;

@@ -7,7 +7,7 @@ import com.fs.ps.app.domain.model.EmployeeModel;
 import com.fs.ps.app.domain.model.feedback.FeedbackModel;
 import com.fs.ps.app.domain.model.feedback.FeedbackRequestModel;
 import com.fs.ps.app.domain.model.feedback.FeedbackTemplateModel;
-import com.fs.ps.app.domain.repository.reactive.IEmployeeCurdRepository;
+import com.fs.ps.app.domain.repository.reactive.IEmployeeCrudRepository;
 import com.fs.ps.app.domain.repository.service.EmployeeRepositoryService;
 import com.fs.ps.app.domain.repository.service.FeedbackRepositoryService;
 
@@ -29,7 +29,7 @@ class FeedbackRepositoryServiceTest {
     @Autowired
     private EmployeeRepositoryService employeeRepositoryService;
     @Autowired
-    private IEmployeeCurdRepository employeeRepository;
+    private IEmployeeCrudRepository employeeRepository;
 
     @Test
     void feedbackRowsAreSavedFoundListedAndRemoved() {

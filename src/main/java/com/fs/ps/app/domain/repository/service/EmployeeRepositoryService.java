@@ -4,7 +4,7 @@
 package com.fs.ps.app.domain.repository.service;
 
 import com.fs.ps.app.domain.model.EmployeeModel;
-import com.fs.ps.app.domain.repository.reactive.IEmployeeCurdRepository;
+import com.fs.ps.app.domain.repository.reactive.IEmployeeCrudRepository;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ import reactor.core.publisher.Mono;
 public class EmployeeRepositoryService extends BaseRepositoryService {
 
     @Autowired
-    private IEmployeeCurdRepository employeeCurdRepository;
+    private IEmployeeCrudRepository employeeCrudRepository;
 
     public Mono<EmployeeModel> findById(Long id) {
-        return employeeCurdRepository.findById(id);
+        return employeeCrudRepository.findById(id);
     }
 
     public Flux<EmployeeModel> findAllEmployees(List<Long> employeeIds) {
-        return employeeCurdRepository.findAllById(employeeIds);
+        return employeeCrudRepository.findAllById(employeeIds);
     }
 }

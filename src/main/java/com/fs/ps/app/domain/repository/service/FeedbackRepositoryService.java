@@ -10,9 +10,9 @@ package com.fs.ps.app.domain.repository.service;
 import com.fs.ps.app.domain.model.feedback.FeedbackModel;
 import com.fs.ps.app.domain.model.feedback.FeedbackRequestModel;
 import com.fs.ps.app.domain.model.feedback.FeedbackTemplateModel;
-import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackCurdRepository;
-import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackRequestCurdRepository;
-import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackTemplateCurdRepository;
+import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackCrudRepository;
+import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackRequestCrudRepository;
+import com.fs.ps.app.domain.repository.reactive.feedback.IFeedbackTemplateCrudRepository;
 
 import java.util.List;
 import java.util.Objects;
@@ -32,11 +32,11 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
 
     private static final Logger log = LoggerFactory.getLogger(FeedbackRepositoryService.class);
     @Autowired
-    private IFeedbackTemplateCurdRepository feedbackTemplateCurdRepository;
+    private IFeedbackTemplateCrudRepository feedbackTemplateCrudRepository;
     @Autowired
-    private IFeedbackCurdRepository feedbackCurdRepository;
+    private IFeedbackCrudRepository feedbackCrudRepository;
     @Autowired
-    private IFeedbackRequestCurdRepository feedbackRequestCurdRepository;
+    private IFeedbackRequestCrudRepository feedbackRequestCrudRepository;
     @Autowired
     private TransactionalOperator transactionalOperator;
     /**
@@ -56,15 +56,15 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
     @Transactional
     public Mono<FeedbackModel> save(FeedbackModel feedbackModel) {
         // If the insert or update fails, the error reaches the subscriber.
-        return feedbackCurdRepository.save(feedbackModel);
+        return feedbackCrudRepository.save(feedbackModel);
     }
 
     public Mono<FeedbackModel> findById(Long id) {
-        return feedbackCurdRepository.findById(id);
+        return feedbackCrudRepository.findById(id);
     }
 
     public Flux<FeedbackModel> listAll() {
-        return feedbackCurdRepository.findAll();
+        return feedbackCrudRepository.findAll();
     }
 
     /**
@@ -74,10 +74,10 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
     public Flux<FeedbackModel> list(FeedbackTemplateModel.Type type, Long itemId) {
 
         if (Objects.nonNull(itemId)){
-            return feedbackCurdRepository.findByTypeAndItemId(type,itemId);
+            return feedbackCrudRepository.findByTypeAndItemId(type,itemId);
         }
 
-        return feedbackCurdRepository.findByType(type);
+        return feedbackCrudRepository.findByType(type);
     }
 
     /**
@@ -85,14 +85,14 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
      * returned.
      */
     public Flux<FeedbackModel> listAllActive(Boolean isActive) {
-        return feedbackCurdRepository.findByActive(isActive);
+        return feedbackCrudRepository.findByActive(isActive);
     }
 
     /**
      * Issues a direct SQL delete on the feedback table only.
      */
     public Mono<Void> removeById(Long id) {
-        return feedbackCurdRepository.removeById(id);
+        return feedbackCrudRepository.removeById(id);
     }
 
     public static TemplateOperations getTemplateOperations() {
@@ -108,23 +108,23 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
         @Transactional
         public Mono<FeedbackTemplateModel> save(FeedbackTemplateModel feedbackTemplateModel) {
             // Same handling as the outer save: a failure reaches the subscriber.
-            return feedbackTemplateCurdRepository.save(feedbackTemplateModel);
+            return feedbackTemplateCrudRepository.save(feedbackTemplateModel);
         }
 
         public Mono<FeedbackTemplateModel> findById(Long id) {
-            return feedbackTemplateCurdRepository.findById(id);
+            return feedbackTemplateCrudRepository.findById(id);
         }
 
         public Flux<FeedbackTemplateModel> listAll() {
-            return feedbackTemplateCurdRepository.findAll();
+            return feedbackTemplateCrudRepository.findAll();
         }
 
         public Flux<FeedbackTemplateModel> list(FeedbackTemplateModel.Type type) {
-            return feedbackTemplateCurdRepository.findByType(type);
+            return feedbackTemplateCrudRepository.findByType(type);
         }
 
         public Mono<Void> removeById(Long id) {
-            return feedbackTemplateCurdRepository.removeById(id);
+            return feedbackTemplateCrudRepository.removeById(id);
         }
     }
 
@@ -132,33 +132,33 @@ public class FeedbackRepositoryService extends BaseRepositoryService {
 
         @Transactional
         public Mono<FeedbackRequestModel> save(FeedbackRequestModel feedbackRequestModel) {
-            return feedbackRequestCurdRepository.save(feedbackRequestModel);
+            return feedbackRequestCrudRepository.save(feedbackRequestModel);
         }
 
         @Transactional
         public Flux<FeedbackRequestModel> saveAll(List<FeedbackRequestModel> feedbackRequestModels) {
             // Saved models stream back one at a time. The batch runs in one transaction through the
             // operator, since this inner helper is not a proxied bean: a failing row undoes the rest.
-            return feedbackRequestCurdRepository.saveAll(feedbackRequestModels).as(transactionalOperator::transactional);
+            return feedbackRequestCrudRepository.saveAll(feedbackRequestModels).as(transactionalOperator::transactional);
         }
 
         public Mono<FeedbackRequestModel> findById(Long id) {
-            return feedbackRequestCurdRepository.findById(id);
+            return feedbackRequestCrudRepository.findById(id);
         }
 
         public Flux<FeedbackRequestModel> findByFeedbackId(Long feedbackId) {
-            return feedbackRequestCurdRepository.findByFeedbackId(feedbackId);
+            return feedbackRequestCrudRepository.findByFeedbackId(feedbackId);
         }
 
         public Mono<Void> removeById(Long id) {
-            return feedbackRequestCurdRepository.removeById(id);
+            return feedbackRequestCrudRepository.removeById(id);
         }
 
         /**
          * Deletes every request row that carries the given feedback id.
          */
         public Mono<Void> removeByFeedbackId(Long feedbackId) {
-            return feedbackRequestCurdRepository.removeByFeedbackId(feedbackId);
+            return feedbackRequestCrudRepository.removeByFeedbackId(feedbackId);
         }
     }
 }

@@ -16,7 +16,7 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 @Repository
-public interface IFeedbackCurdRepository extends ReactiveCrudRepository<FeedbackModel, Long> {
+public interface IFeedbackCrudRepository extends ReactiveCrudRepository<FeedbackModel, Long> {
 
     @Query("delete  from fs_feedback_model where id = :itemId ")
     Mono<Void> removeById(Long itemId);

@@ -9,5 +9,5 @@ import org.springframework.data.repository.reactive.ReactiveCrudRepository;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public interface IEmployeeCurdRepository extends ReactiveCrudRepository<EmployeeModel, Long> {
+public interface IEmployeeCrudRepository extends ReactiveCrudRepository<EmployeeModel, Long> {
 }

@@ -15,7 +15,7 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 @Repository
-public interface IFeedbackRequestCurdRepository extends ReactiveCrudRepository<FeedbackRequestModel, Long> {
+public interface IFeedbackRequestCrudRepository extends ReactiveCrudRepository<FeedbackRequestModel, Long> {
 
     @Query("delete  from fs_feedback_request_model where id = :itemId ")
     Mono<Void> removeById(Long itemId);

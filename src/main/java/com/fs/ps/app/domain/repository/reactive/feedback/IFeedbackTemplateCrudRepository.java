@@ -14,7 +14,7 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 @Repository
-public interface IFeedbackTemplateCurdRepository extends ReactiveCrudRepository<FeedbackTemplateModel, Long> {
+public interface IFeedbackTemplateCrudRepository extends ReactiveCrudRepository<FeedbackTemplateModel, Long> {
 
     @Query("delete  from fs_feedback_template_model where id = :itemId ")
     Mono<Void> removeById(Long itemId);
