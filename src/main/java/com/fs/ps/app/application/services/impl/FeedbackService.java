@@ -106,10 +106,7 @@ public class FeedbackService implements IFeedbackService {
                     .collectList().map(feedbackRequestModels -> {
                         feedbackResponse.setFeedbackRequestInfos(feedbackMapper.map(feedbackRequestModels));
                         return feedbackResponse;
-                    })).flatMap(feedbackResponse -> employeeService.getEmployeeDetails(feedbackResponse.getCreatedBy()).map(employeeInfo -> {
-                        feedbackResponse.setRequestedEmployeeInfo(employeeInfo);
-                        return feedbackResponse;
-                    }).switchIfEmpty(Mono.just(feedbackResponse))).flatMap(feedbackResponse -> findFeedbackTemplate(feedbackResponse.getTemplateId()).map(feedbackTemplateResponse -> {
+                    })).flatMap(addEmployeeInfo()).flatMap(feedbackResponse -> findFeedbackTemplate(feedbackResponse.getTemplateId()).map(feedbackTemplateResponse -> {
                         feedbackResponse.setFeedbackTemplateInfo(feedbackTemplateResponse);
                         return feedbackResponse;
                     }).switchIfEmpty(Mono.just(feedbackResponse))).switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
